@@ -1,0 +1,95 @@
+package com.alderia.sdkgroovidi.structure.localnotifications;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.alderia.sdkgroovidi.structure.utils.ZenvinexSharedPreferences;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Handles both boot completion and the alarms set by ZenvinexNotificationManager.
+ */
+public class NotificationsReceiver extends BroadcastReceiver {
+    private final String TAG ="NotificationsReceiver";
+    private ZenvinexNotificationManager notificationManager;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if(notificationManager == null){
+            notificationManager = new ZenvinexNotificationManager(context);
+        }
+        Bundle dataIntent = intent.getExtras();
+        Log.e(TAG, "onReceive: "+intent.getAction() );
+        // Alarms do not survive a reboot, so stored notifications are rescheduled here.
+        if(intent.getAction()!=null && intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")){
+            validateNotifications(context);
+        }
+        else {
+            // Any other intent is treated as a fired alarm and needs id, title and message extras.
+            startService(dataIntent.getString("id"), dataIntent.getString("title"), dataIntent.getString("message"), "normal", context);
+        }
+
+    }
+
+    private void validateNotifications(Context context){
+        HashMap<String,Map> notifications = notificationManager.getAllNotifications();
+        Log.e("NotificationsReceiver", "validateNotifications: pending notifications " + notifications.size());
+        long dateInQueue = 0;
+        Map queueNotification = null;
+        String timeString = "";
+        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // Removes entries whose time has passed and keeps the earliest future one. Entries with an
+        // unparsable date stay stored.
+        for(Map notification: notifications.values()){
+            String timeString2 = String.valueOf(notification.get("shared.preference.zenvinex.date"));
+            long timeLong = 0;
+            try {
+                timeLong = sdf.parse(timeString2).getTime();
+            } catch (ParseException e1) {
+                e1.printStackTrace();
+                Log.i(TAG, "validateNotifications: parse error "+e1.getMessage());
+                continue;
+            }
+            if(timeLong < System.currentTimeMillis()){
+                ZenvinexSharedPreferences.removeNotificationPreference(String.valueOf(notification.get("shared.preference.zenvinex.id")),false,context);
+            }else {
+                // 0 means no candidate has been found yet.
+                if(dateInQueue == 0 ){
+                    dateInQueue = timeLong;
+                    queueNotification = notification;
+                    timeString = timeString2;
+                }else if(dateInQueue > timeLong){
+                    dateInQueue = timeLong;
+                    queueNotification = notification;
+                    timeString = timeString2;
+                }
+            }
+        }
+        // Only the earliest entry is rescheduled, because all alarms share one PendingIntent and a
+        // second alarm would replace the first.
+        if(queueNotification != null){
+            // The entry is removed before scheduling. For a future time, requestFutureNotification
+            // does not store it again.
+            ZenvinexSharedPreferences.removeNotificationPreference(String.valueOf(queueNotification.get("shared.preference.zenvinex.id")),false,context);
+            notificationManager.requestFutureNotification(queueNotification,timeString);
+        }
+    }
+
+    private void startService(String dataIntent, String title, String message, String caller, Context context) {
+        Intent i = new Intent(context, NotifyService.class);
+        // NotifyService shows a notification for any caller except "RebootReceiver".
+        i.putExtra("caller",caller);
+        i.putExtra("title",title);
+        i.putExtra("message",message);
+        i.putExtra("id",dataIntent);
+        context.startService(i);
+    }
+}

@@ -1,0 +1,131 @@
+package com.alderia.sdkgroovidi.structure.localnotifications;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.alderia.sdkgroovidi.main.ZenvinexActivity;
+import com.alderia.sdkgroovidi.structure.utils.ZenvinexSharedPreferences;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ZenvinexNotificationManager {
+    private static final String TAG = "ZenvinexNotificationManager";
+
+    private Context context;
+    private ZenvinexActivity activity;
+
+    /**
+     * The activity must be a ZenvinexActivity, or the cast throws ClassCastException.
+     */
+    public ZenvinexNotificationManager(Activity context){
+        this.activity = (ZenvinexActivity) context;
+        this.context = activity.getBaseContext();
+    }
+
+    /**
+     * With this constructor activity stays null, so the PendingIntent is built from this context.
+     */
+    public ZenvinexNotificationManager(Context context) {
+        this.context = context;
+    }
+
+    @SuppressLint("LongLogTag")
+    public void requestFutureNotification(Map dataNotification, String futureTime){
+        Date future = null;
+
+        // futureTime must match this pattern and is read in the device's default time zone.
+        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        try {
+            future = sdf.parse(futureTime);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        long future2 = future.getTime();
+
+        String notificationId = String.valueOf(dataNotification.get("shared.preference.zenvinex.id"));
+
+        // A past time is dropped, and its stored entry removed, only when
+        // addNotificationPreference returns false. A future time is scheduled without calling it.
+        // If a past time is added successfully, it is scheduled too, and AlarmManager fires such
+        // an alarm at once.
+        if(future2 < System.currentTimeMillis() &&
+                !ZenvinexSharedPreferences.addNotificationPreference(notificationId,dataNotification,context)){
+            Log.e(TAG, "requestFutureNotification: not build notification because exist previous notification["+notificationId+"] or is oldest time ["+futureTime+"]");
+            ZenvinexSharedPreferences.removeNotificationPreference(notificationId,false,context);
+        }else {
+
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            Intent intent = new Intent(context, NotificationsReceiver.class);
+            intent.putExtra("title", String.valueOf(dataNotification.get("shared.preference.zenvinex.title")));
+            intent.putExtra("message", String.valueOf(dataNotification.get("shared.preference.zenvinex.message")));
+            intent.putExtra("id", String.valueOf(dataNotification.get("shared.preference.zenvinex.id")));
+            intent.putExtra("time_stamp", String.valueOf(dataNotification.get("shared.preference.zenvinex.date")));
+
+            PendingIntent pIntent = null;
+            // Request code 0 on the same receiver gives every call one shared PendingIntent.
+            // Setting a new alarm replaces the earlier one, and FLAG_UPDATE_CURRENT overwrites its
+            // extras.
+            if(activity != null)
+                pIntent = PendingIntent.getBroadcast(activity.getBaseContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            else
+                pIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            long futureInMillis = future2;
+            long systemActualTime;
+            systemActualTime = System.currentTimeMillis();
+            am.set(AlarmManager.RTC_WAKEUP , futureInMillis , pIntent);
+        }
+
+    }
+
+    /**
+     * context must be an Activity. The stored id must be an Integer for the (int) casts below.
+     */
+    public void requestNotification(HashMap dataNotification){
+        String ns = Context.NOTIFICATION_SERVICE;
+        String packageName = context.getPackageName();
+        Context context2 = ((Activity)context).getApplicationContext();
+        PackageManager pm = context2.getPackageManager();
+        Intent intentOpen = null;
+        if (pm != null) {
+            try {
+                intentOpen = pm.getLaunchIntentForPackage(packageName);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context2);
+
+        // The id is also the request code, so each id gets its own PendingIntent. FLAG_ONE_SHOT
+        // lets it be used once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) dataNotification.get("shared.preference.zenvinex.id"), intentOpen, PendingIntent.FLAG_ONE_SHOT);
+        builder.setContentIntent(pendingIntent);
+
+        builder.setContentTitle((String) dataNotification.get("shared.preference.zenvinex.title"));
+        builder.setContentText((String) dataNotification.get("shared.preference.zenvinex.message"));
+        builder.setSmallIcon(android.R.drawable.ic_menu_info_details);
+        // Tapping the notification does not dismiss it.
+        builder.setAutoCancel(false);
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(ns);
+        manager.notify((int) dataNotification.get("shared.preference.zenvinex.id"), builder.build());
+    }
+
+    public HashMap<String,Map> getAllNotifications(){
+        return ZenvinexSharedPreferences.getAllNotifications(context);
+    }
+}
