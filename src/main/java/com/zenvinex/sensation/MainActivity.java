@@ -93,6 +93,7 @@ public class MainActivity extends ZenvinexActivity
         ButterKnife.bind(this);
 
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        typeCity = sharedpreferences.getInt("type", typeCity);
         // Created in code rather than inflated, so only code holding this static reference can
         // click it. Its handler returns to the main surface and fetches the actions again.
         reloadCity = new Button(this);
@@ -115,6 +116,7 @@ public class MainActivity extends ZenvinexActivity
         // UI ELEMENTS
         lay_engaging = (FrameLayout) findViewById(R.id.lay_engaging);
         lay_zenvinex = (LinearLayout) findViewById(R.id.lay_zenvinex);
+        lay_contet_menu = (LinearLayout) findViewById(R.id.lay_contet_menu);
         surface = (ZenvinexLayout) findViewById(R.id.surface);
 
         tv_engage = (TextView) findViewById(R.id.tv_engage);

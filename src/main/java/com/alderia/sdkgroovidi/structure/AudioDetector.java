@@ -135,6 +135,7 @@ public class AudioDetector implements SyncNowDetectorListener {
     @Override
     public void onDebug(String text) {
         String popoutText = mDetectorConfig.instName + "[OnDebug] " + text;
+        Log.i("AudioDetector", popoutText);
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.easyvideoplayer.EasyVideoCallback;
-import com.afollestad.easyvideoplayer.EasyVideoPlayer;
+import com.alderia.sdkgroovidi.videoview.easyvideoplayer.EasyVideoCallback;
+import com.alderia.sdkgroovidi.videoview.easyvideoplayer.EasyVideoPlayer;
 import com.zenvinex.sensation.MainActivity;
 import com.zenvinex.sensation.R;
 import com.zenvinex.sensation.font.FontManager;

@@ -84,6 +84,7 @@ public class NotificationManager extends ZenvinexNotificationManager {
             calendar.add(Calendar.SECOND, timeToShow);
             //Crear timestamp
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            sdf.setTimeZone(calendar.getTimeZone());
             timeUTC = sdf.format(calendar.getTime());
         }
 

@@ -32,7 +32,7 @@ public class ZenvinexNotificationManager {
      */
     public ZenvinexNotificationManager(Activity context){
         this.activity = (ZenvinexActivity) context;
-        this.context = activity.getBaseContext();
+        this.context = activity;
     }
 
     /**
@@ -95,7 +95,7 @@ public class ZenvinexNotificationManager {
     /**
      * context must be an Activity. The stored id must be an Integer for the (int) casts below.
      */
-    public void requestNotification(HashMap dataNotification){
+    public void requestNotification(Map dataNotification){
         String ns = Context.NOTIFICATION_SERVICE;
         String packageName = context.getPackageName();
         Context context2 = ((Activity)context).getApplicationContext();
