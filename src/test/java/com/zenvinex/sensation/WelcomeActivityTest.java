@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ public class WelcomeActivityTest {
         assertTrue(title.getTypeface() != null);
 
         ((Button) activity.findViewById(R.id.btn_continue)).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(PermissionsActivity.class.getName(), next.getComponent().getClassName());
