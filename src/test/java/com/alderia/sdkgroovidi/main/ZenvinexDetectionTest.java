@@ -130,7 +130,10 @@ public class ZenvinexDetectionTest {
             assertEquals("the front camera", 1, ShadowCamera.getLastOpenedCameraId());
 
             File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Flying Dutch");
-            SdkHost.idleFor(2000);
+            SdkHost.waitFor(() -> {
+                SdkHost.idleFor(250);
+                return album.listFiles((dir, name) -> name.endsWith(".jpg")) != null;
+            });
             File[] photos = album.listFiles((dir, name) -> name.endsWith(".jpg"));
             assertEquals(1, photos.length);
             assertTrue(photos[0].length() > 0);
