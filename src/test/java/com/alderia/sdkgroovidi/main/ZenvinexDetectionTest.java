@@ -8,6 +8,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alderia.sdkgroovidi.camera.CameraTextureView;
+import com.alderia.sdkgroovidi.structure.likes.DBLikes;
 import com.alderia.sdkgroovidi.videoview.easyvideoplayer.EasyVideoPlayer;
 import com.sun.net.httpserver.HttpServer;
 import com.zenvinex.sensation.R;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -143,6 +147,26 @@ public class ZenvinexDetectionTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aLikeMadeOfflineIsStored() throws Exception {
+        actions("{\"type\":6,\"start\":11.5,\"duration\":5,\"x\":40,\"y\":80,\"w\":20,\"h\":10,\"target\":\"like\"}");
+        detect(10);
+        RelativeLayout overlays = host.view(R.id.web_button_content);
+        SdkHost.waitFor(() -> overlays.getChildCount() == 1);
+
+        ConnectivityManager connectivity = (ConnectivityManager) host.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        overlays.getChildAt(0).performClick();
+
+        DBLikes likes = new DBLikes(host.activity);
+        assertEquals(1, likes.numberOfRows());
+        assertTrue(likes.getAllLikes().get(0).startsWith("{\"staticId\":\"16\""));
+        assertTrue(!overlays.getChildAt(0).isEnabled());
     }
 
     @Test
