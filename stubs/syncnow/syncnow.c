@@ -145,31 +145,28 @@ JNIEXPORT jboolean JNICALL Java_com_pelvivex_syncnow_Core_resetHistoricDetection
     return JNI_TRUE;
 }
 
-/* The timestamp is seconds since the epoch, in UTC. */
-static int to_utc(jdouble timestamp, struct tm *utc) {
+/*
+ * The timestamp (seconds since the epoch) as UTC text; format takes year, month, day, hour,
+ * minute and second, in that order.
+ */
+static jstring format_utc(JNIEnv *env, jdouble timestamp, const char *format) {
     time_t seconds = (time_t) timestamp;
-    return gmtime_r(&seconds, utc) != NULL;
+    struct tm utc;
+    char text[160];
+    if (gmtime_r(&seconds, &utc) == NULL)
+        return NULL;
+    snprintf(text, sizeof(text), format, utc.tm_year + 1900, utc.tm_mon + 1, utc.tm_mday,
+             utc.tm_hour, utc.tm_min, utc.tm_sec);
+    return (*env)->NewStringUTF(env, text);
 }
 
 JNIEXPORT jstring JNICALL Java_com_pelvivex_syncnow_Core_convertTimeStampToUtcStringFormat(
         JNIEnv *env, jobject core, jdouble timestamp) {
-    struct tm utc;
-    char text[64];
-    if (!to_utc(timestamp, &utc))
-        return NULL;
-    snprintf(text, sizeof(text), "%04d-%02d-%02d %02d:%02d:%02d", utc.tm_year + 1900, utc.tm_mon + 1,
-             utc.tm_mday, utc.tm_hour, utc.tm_min, utc.tm_sec);
-    return (*env)->NewStringUTF(env, text);
+    return format_utc(env, timestamp, "%04d-%02d-%02d %02d:%02d:%02d");
 }
 
 JNIEXPORT jstring JNICALL Java_com_pelvivex_syncnow_Core_translateIntoAbsoluteTimeStringFormat(
         JNIEnv *env, jobject core, jdouble timestamp) {
-    struct tm utc;
-    char json[160];
-    if (!to_utc(timestamp, &utc))
-        return NULL;
-    snprintf(json, sizeof(json),
-             "{\"year\":%d,\"month\":%d,\"day\":%d,\"hour\":%d,\"minute\":%d,\"second\":%d}",
-             utc.tm_year + 1900, utc.tm_mon + 1, utc.tm_mday, utc.tm_hour, utc.tm_min, utc.tm_sec);
-    return (*env)->NewStringUTF(env, json);
+    return format_utc(env, timestamp,
+                      "{\"year\":%d,\"month\":%d,\"day\":%d,\"hour\":%d,\"minute\":%d,\"second\":%d}");
 }
