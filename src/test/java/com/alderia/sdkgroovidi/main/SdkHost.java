@@ -81,9 +81,15 @@ final class SdkHost {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /**
+     * Pauses the screen and lets the SDK's pause cancel the pending actions, so that none of them
+     * runs in the next test, then destroys it.
+     */
     void close() {
         if (!activity.isDestroyed()) {
-            controller.pause().stop().destroy();
+            controller.pause();
+            idleFor(300);
+            controller.stop().destroy();
         }
         ZenvinexActivity.isRegistrationSuccessful = false;
     }

@@ -38,6 +38,9 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A channel and the seconds of its track, as the detector reports them, drive the video, the
@@ -64,14 +67,14 @@ public class ZenvinexDetectionTest {
 
     /**
      * Channel 16 is detected and its video prepares, then the detector reports the given second
-     * of track and, a second later, the next one. Robolectric's player completes a seek on the main
-     * looper, so the first report's seek has landed when the second report resyncs.
+     * of track and, a second of video later, the next one. The first report seeks and schedules the
+     * actions; the second finds the video within the tolerance.
      */
     private void detect(double second) {
         host.activity.onDetectedChannelId("16");
         SdkHost.idleFor(10);
         host.activity.onDetectingSecondOfTrack(second, 1.0);
-        SdkHost.idleFor(10);
+        SdkHost.idleFor(1000);
         host.activity.onDetectingSecondOfTrack(second + 1, 1.0);
         SdkHost.idleFor(10);
     }
@@ -102,6 +105,25 @@ public class ZenvinexDetectionTest {
         RelativeLayout overlays = host.view(R.id.web_button_content);
         SdkHost.waitFor(() -> overlays.getChildCount() == 1);
         assertEquals("SHOW INFO", ((Button) overlays.getChildAt(0)).getText().toString());
+    }
+
+    /**
+     * Second 3 is reported while the video is still at its start: the player seeks to 3.28 s and
+     * the channel's first action, the flash at 5 s, is scheduled from there, not from the start.
+     */
+    @Test
+    public void aReportedSecondSchedulesTheActionsFromTheSeekTarget() throws Exception {
+        host.activity.onDetectedChannelId("16");
+        SdkHost.idleFor(10);
+        host.activity.onDetectingSecondOfTrack(3, 1.0);
+
+        ZenvinexControl control = ReflectionHelpers.getField(host.field("zenvinexLayout"), "zenvinexControl");
+        ScheduledThreadPoolExecutor pool = ReflectionHelpers.getField(control, "threadPoolExecutor");
+        long nextDelay = Long.MAX_VALUE;
+        for (Runnable task : pool.getQueue()) {
+            nextDelay = Math.min(nextDelay, ((ScheduledFuture<?>) task).getDelay(TimeUnit.MILLISECONDS));
+        }
+        assertTrue("the flash is due in " + nextDelay + " ms", Math.abs(nextDelay - 1720) < 250);
     }
 
     @Test

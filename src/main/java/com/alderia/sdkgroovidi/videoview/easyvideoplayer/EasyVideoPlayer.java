@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
  */
 public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
-        MediaPlayer.OnBufferingUpdateListener {
+        MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnSeekCompleteListener {
 
     private static final String TAG = "EasyVideoPlayer";
 
@@ -31,6 +31,8 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     private boolean prepared = false;
     private boolean failed = false;
     private boolean controlsDisabled = false;
+    /** The position a seek is heading for until it completes; -1 when none is under way. */
+    private volatile int seekingTo = -1;
 
     public EasyVideoPlayer(Context context) {
         this(context, null);
@@ -42,6 +44,7 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnBufferingUpdateListener(this);
+        mediaPlayer.setOnSeekCompleteListener(this);
 
         TextureView textureView = new TextureView(context);
         textureView.setSurfaceTextureListener(this);
@@ -143,15 +146,16 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     public void seekTo(int position) {
         if (prepared) {
+            seekingTo = position;
             mediaPlayer.seekTo(position);
         }
     }
 
     /**
-     * Milliseconds; 0 without a prepared source.
+     * Milliseconds; 0 without a prepared source. While a seek is under way, the position it heads for.
      */
     public int getCurrentPosition() {
-        return prepared ? mediaPlayer.getCurrentPosition() : 0;
+        return !prepared ? 0 : seekingTo >= 0 ? seekingTo : mediaPlayer.getCurrentPosition();
     }
 
     public int getDuration() {
@@ -188,9 +192,15 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     @Override
     public void onPrepared(MediaPlayer mp) {
         prepared = true;
+        seekingTo = -1;
         if (callback != null) {
             callback.onPrepared(this);
         }
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer mp) {
+        seekingTo = -1;
     }
 
     @Override
