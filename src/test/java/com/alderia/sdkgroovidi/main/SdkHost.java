@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -82,8 +83,9 @@ final class SdkHost {
     }
 
     /**
-     * Pauses the screen and lets the SDK's pause cancel the pending actions, so that none of them
-     * runs in the next test, then destroys it.
+     * Pauses the screen and lets the SDK's pause cancel the pending actions, then destroys it and
+     * ends its chronometer thread, which the SDK leaves running, so that none of them reaches the
+     * next test.
      */
     void close() {
         if (!activity.isDestroyed()) {
@@ -91,6 +93,7 @@ final class SdkHost {
             idleFor(300);
             controller.stop().destroy();
         }
+        this.<ExecutorService>field("executor").shutdownNow();
         ZenvinexActivity.isRegistrationSuccessful = false;
     }
 }
