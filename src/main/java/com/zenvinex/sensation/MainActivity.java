@@ -100,8 +100,7 @@ public class MainActivity extends ZenvinexActivity
         reloadCity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Any exception is ignored, so a failing step skips the steps after it, including
-                // updateVideo.
+                // A failing step skips the steps after it, including updateVideo, and is logged.
                 try {
                     idActualMenu = 0;
                     removeFragmentMenu();
@@ -109,6 +108,7 @@ public class MainActivity extends ZenvinexActivity
                     MainActivity.img_open_menu.setImageResource(R.drawable.s_btn_menu);
                     updateVideo();
                 } catch (Exception d) {
+                    Log.w(TAG, "reloadCity: the reload stopped", d);
                 }
             }
         });

@@ -44,8 +44,8 @@ public class Analytics {
      */
     static final String TIMESTAMP_FORMAT = "yyyy-MM-dd HH:mm:ss";
     /**
-     * Singleton. It is null until initialize() runs and again after the upload task finishes, and
-     * every static entry point checks it first.
+     * Singleton. It is null until initialize() runs and again once terminate() has handed its data
+     * to the upload task, and every static entry point checks it first.
      */
     private static Analytics instance;
     private Context context;
@@ -107,7 +107,9 @@ public class Analytics {
             // In case there is already a previous session here, finish it
             if (instance.getCurrentSession() != null) {
                 Log.w(TAG, "Session already existed. Closing previous Session and starting a new one.");
-                instance.getAnalyticsHolder().addSession(instance.getCurrentSession());
+                // It is already in the holder; only its channel is closed, so the new session
+                // starts its own.
+                instance.setCurrentChannel(null);
             }
             // Open the new session
             instance.setCurrentSession(new AnalyticsSession());
@@ -175,13 +177,13 @@ public class Analytics {
      * @param ua           The type of User Action being triggered {@see UserAction}
      * @param time_control the video time_control in seconds when this action took place
      */
-    public static void onUserAction(UserAction ua, double time_control) {
-        if (instance != null) {
+    synchronized public static void onUserAction(UserAction ua, double time_control) {
+        // Attaches to the current channel, so an action made before any channel is only logged.
+        if (instance != null && instance.getCurrentChannel() != null) {
             Log.v(TAG, "onUserAction [UserAction: " + ua.name() + ", time_control: " + time_control + "]");
-            // Attaches to the current channel, so a channel must already have been detected.
             instance.getCurrentChannel().addUserAction(new AnalyticsUserAction(ua, time_control));
         } else {
-            Log.e(TAG, "Unable to call onUserAction(). Analytics wasn't correctly initialized.");
+            Log.e(TAG, "Unable to call onUserAction(). Missing a detected channel.");
         }
     }
 
@@ -190,7 +192,7 @@ public class Analytics {
      *
      * @param crash the crash to attach to the current session
      */
-    public static void onCrash(AnalyticsCrash crash) {
+    synchronized public static void onCrash(AnalyticsCrash crash) {
         Log.e(TAG, "onCrash");
         // A session holds one crash, and a later call replaces the earlier one.
         if (instance != null && instance.getCurrentSession() != null) {
@@ -227,12 +229,13 @@ public class Analytics {
     }
 
     /**
-     * The instance is cleared asynchronously by the task, so calls made right after this still see
-     * the old state.
+     * Hands the data to the upload task and clears the instance at once, so an initialize() right
+     * after this builds a new one.
      */
-    public static void terminate() {
+    synchronized public static void terminate() {
         if (instance != null) {
             instance.uploadAnalytics();
+            instance = null;
         } else {
             Log.w(TAG, "Unable to call terminate(). Analytics wasn't correctly initialized.");
         }
@@ -332,10 +335,8 @@ public class Analytics {
         protected Boolean doInBackground(Void... params) {
             Log.v(TAG, "doInBackground()");
             Log.d(TAG, "Analytics post successful! Uploaded " + analyticsHolder.getSessions().size() + " sessions. Emptying local cache.");
-            // Clears the persisted data and then the singleton. Until initialize() runs again,
-            // every static call only logs an error.
-            instance.dropAnalytics();
-            instance = null;
+            // Clears the persisted data of the instance that terminate() handed over.
+            dropAnalytics();
             return true;
         }
 

@@ -28,6 +28,10 @@ class AnalyticsChannel extends AnalyticsData{
      */
     private transient CopyOnWriteArrayList<Double> confidence_values = new CopyOnWriteArrayList<>();
     double confidence_avg;
+    /**
+     * Transient: whether first_timestamp_detected holds a report, which may be at time 0.
+     */
+    private transient boolean firstTimestampSet;
 
     public AnalyticsChannel(int channelId) {
         this.channelId = channelId;
@@ -48,10 +52,11 @@ class AnalyticsChannel extends AnalyticsData{
     }
 
     void setLastTimestamp(double last_timestamp) {
-        // A value of 0 means no first timestamp yet. Calls with 2.0 and then 5.5 give first 2.0,
+        // The first call sets the first timestamp. Calls with 2.0 and then 5.5 give first 2.0,
         // last 5.5 and on_screen_time 3.5.
-        if (first_timestamp_detected == 0f) {
+        if (!firstTimestampSet) {
             this.first_timestamp_detected = last_timestamp;
+            firstTimestampSet = true;
         }
         this.last_timestamp_detected = last_timestamp;
         on_screen_time = last_timestamp - first_timestamp_detected;

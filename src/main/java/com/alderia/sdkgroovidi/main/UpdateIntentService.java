@@ -144,7 +144,12 @@ public class UpdateIntentService extends IntentService {
                         jsonActions1 = new JSONArray(jsonArray);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // Actions that fail to parse fetch no frames.
+                        jsonActions1 = new JSONArray();
                     }
+                } else {
+                    // A failed download keeps the stored version, so the channel is tried again.
+                    continue;
                 }
 
                 for (int j = 0; j < jsonActions1.length(); j++) {
@@ -199,9 +204,9 @@ public class UpdateIntentService extends IntentService {
                 URL url = new URL(urlImgae);
                 long startTime = System.currentTimeMillis();
                 URLConnection ucon = url.openConnection();
-                // Effective limits: 5 s to read, 30 s to connect.
-                ucon.setReadTimeout(TIMEOUT_CONNECTION);
-                ucon.setConnectTimeout(TIMEOUT_SOCKET);
+                // 5 s to connect, 30 s to read.
+                ucon.setReadTimeout(TIMEOUT_SOCKET);
+                ucon.setConnectTimeout(TIMEOUT_CONNECTION);
 
                 InputStream is = ucon.getInputStream();
                 BufferedInputStream inStream = new BufferedInputStream(is, 1024 * 5);
@@ -242,8 +247,8 @@ public class UpdateIntentService extends IntentService {
             URL url = new URL(urlVideo);
             long startTime = System.currentTimeMillis();
             URLConnection ucon = url.openConnection();
-            ucon.setReadTimeout(TIMEOUT_CONNECTION);
-            ucon.setConnectTimeout(TIMEOUT_SOCKET);
+            ucon.setReadTimeout(TIMEOUT_SOCKET);
+            ucon.setConnectTimeout(TIMEOUT_CONNECTION);
 
             InputStream is = ucon.getInputStream();
             BufferedInputStream inStream = new BufferedInputStream(is, 1024 * 5);

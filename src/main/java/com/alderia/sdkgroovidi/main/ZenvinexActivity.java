@@ -132,9 +132,13 @@ public abstract class ZenvinexActivity extends AppCompatActivity implements WMKI
 
                     try {
                         if (audioDetectors != null) {
-                            for (int i = audioDetectors.size() - 1; i >= 0; i--) {
-                                audioDetectors.elementAt(i).stop();
-                                audioDetectors.removeElementAt(i);
+                            // Under the lock that pushAudioBuffer holds, so no buffer reaches a
+                            // stopped detector.
+                            synchronized (audioDetectors) {
+                                for (int i = audioDetectors.size() - 1; i >= 0; i--) {
+                                    audioDetectors.elementAt(i).stop();
+                                    audioDetectors.removeElementAt(i);
+                                }
                             }
                         }
                     } catch (Exception e) {
@@ -195,6 +199,8 @@ public abstract class ZenvinexActivity extends AppCompatActivity implements WMKI
         if(grantPermissions==true && audioDetectors!=null) {
             stopRecord();
         }
+        // Ends the chronometer thread with the screen.
+        executor.shutdownNow();
     }
 
     private void stopRecord() {
@@ -401,10 +407,14 @@ public abstract class ZenvinexActivity extends AppCompatActivity implements WMKI
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_PERMISSIONS_CODE: {
-                // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+                // If request is cancelled, the result arrays are empty. Detection needs every
+                // permission asked for, as onStart checks.
+                boolean allGranted = grantResults.length > 0;
+                for (int grantResult : grantResults) {
+                    allGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
+                }
+                if (allGranted) {
+                    grantPermissions = true;
                     permissionsGranted();
                 }
             }
@@ -439,11 +449,14 @@ public abstract class ZenvinexActivity extends AppCompatActivity implements WMKI
     public boolean pushAudioBuffer(byte[] audioSampleBuffer, int audioSampleBufferSize) {
         boolean ret = true;
 
-        for(int i = 0; i < audioDetectors.size(); ++i) {
-            ret = audioDetectors.elementAt(i).pushAudioBuffer(audioSampleBuffer, audioSampleBufferSize);
+        // Holding the vector's lock keeps a removal on the main thread out until the loop ends.
+        synchronized (audioDetectors) {
+            for(int i = 0; i < audioDetectors.size(); ++i) {
+                ret = audioDetectors.elementAt(i).pushAudioBuffer(audioSampleBuffer, audioSampleBufferSize);
 
-            if(ret == false){
-                break;
+                if(ret == false){
+                    break;
+                }
             }
         }
 

@@ -68,6 +68,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -222,8 +223,11 @@ public class ZenvinexControl implements EasyVideoCallback {
             //Calculate time difference
             double currentDifferenceSeconds = (Double.valueOf(timerControl) - easyVideoPlayer.getCurrentPosition()) / 1000.0;
 
+            // An exact match skips this pass only; the next one measures the difference again.
             if (timerControl == easyVideoPlayer.getCurrentPosition()) {
                 lastDifference = 0;
+            } else {
+                lastDifference = currentDifferenceSeconds;
             }
 
 
@@ -492,7 +496,8 @@ public class ZenvinexControl implements EasyVideoCallback {
             for (JsonElement notificationItem : notificationArray) {
 
                 String time_stamp="";
-                try {time_stamp = notificationItem.getAsJsonObject().get("time_stamp").getAsString();} catch (Exception e) {}
+                // An entry without a time_stamp is skipped.
+                try {time_stamp = notificationItem.getAsJsonObject().get("time_stamp").getAsString();} catch (Exception e) {continue;}
 
                 String year = time_stamp.substring(0,4);
                 String mounth = time_stamp.substring(5,7);
@@ -679,13 +684,21 @@ public class ZenvinexControl implements EasyVideoCallback {
                         cameraContent.addView(cameraTextureView);
                         cameraOpened = true;
                     }else if (cameraTextureView.typeCamera() == CameraInfo.CAMERA_FACING_FRONT) {
-                        try {
-                            cameraContent.removeView(cameraTextureView);
-                            cameraTextureView.openBack(0);
-                            cameraContent.addView(cameraTextureView);
-                        } catch (Exception err) {
-                            //
-                        }
+                        // The views change on the main thread, and the flash waits for the back
+                        // camera.
+                        FutureTask<Void> reopenBack = new FutureTask<>(new Runnable() {
+                            public void run() {
+                                try {
+                                    cameraContent.removeView(cameraTextureView);
+                                    cameraTextureView.openBack(0);
+                                    cameraContent.addView(cameraTextureView);
+                                } catch (Exception err) {
+                                    //
+                                }
+                            }
+                        }, null);
+                        ((Activity) zenvinexView.getContext()).runOnUiThread(reopenBack);
+                        reopenBack.get();
                     }
 
 
@@ -791,12 +804,16 @@ public class ZenvinexControl implements EasyVideoCallback {
                                                 handler_count_cam.removeCallbacks(this);
                                                 captureImage(saveOnline);
                                                 cameraTextureView.offFlash();
-                                                Thread.currentThread();
-                                                Thread.sleep((long) (durationAction * 1000));
-                                                imagePreviewView.setImageBitmap(null);
-                                                countdownCameraView.setVisibility(View.VISIBLE);
-                                                videoContent.setVisibility(View.VISIBLE);
-                                                imageCameraFrame.setVisibility(View.GONE);
+                                                // The photo stays for the action's duration, on
+                                                // the main looper rather than a blocked thread.
+                                                handler_count_cam.postDelayed(new Runnable() {
+                                                    public void run() {
+                                                        imagePreviewView.setImageBitmap(null);
+                                                        countdownCameraView.setVisibility(View.VISIBLE);
+                                                        videoContent.setVisibility(View.VISIBLE);
+                                                        imageCameraFrame.setVisibility(View.GONE);
+                                                    }
+                                                }, (long) (durationAction * 1000));
 
                                             } catch (Exception err) {
                                                 err.printStackTrace();
@@ -864,6 +881,7 @@ public class ZenvinexControl implements EasyVideoCallback {
                 // The media scanner broadcast makes the new picture visible to gallery apps.
                 zenvinexView.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(directory)));
             } catch (Exception e) {
+                Log.w(TAG, "captureImage: the photo was not saved to the gallery", e);
             }
 
             // An upload happens only when saveOnline is 1 and a mobile or Wi-Fi network reports
@@ -1108,7 +1126,8 @@ public class ZenvinexControl implements EasyVideoCallback {
         boolean network_info = false;
 
         try {
-            network_info = ((conection_3g.isConnected()) || (conection_wifi.isConnected()));
+            // A device without a mobile radio, or without Wi-Fi, has no info for that type.
+            network_info = ((conection_3g != null && conection_3g.isConnected()) || (conection_wifi != null && conection_wifi.isConnected()));
         } catch (Exception e) {
         }
 
@@ -1205,6 +1224,7 @@ public class ZenvinexControl implements EasyVideoCallback {
                                     try {
                                         inputStream = context.getContentResolver().openInputStream(imgURI);
                                         drawable = Drawable.createFromStream(inputStream, imgURI.toString());
+                                        inputStream.close();
                                     } catch (FileNotFoundException e) {
                                         drawable = null;
                                     }
@@ -1318,6 +1338,7 @@ public class ZenvinexControl implements EasyVideoCallback {
                                     try {
                                         inputStream = context.getContentResolver().openInputStream(imgURI);
                                         drawable = Drawable.createFromStream(inputStream, imgURI.toString());
+                                        inputStream.close();
                                     } catch (FileNotFoundException e) {
                                         drawable = null;
                                     }

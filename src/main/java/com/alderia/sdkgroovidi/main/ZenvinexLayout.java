@@ -51,8 +51,10 @@ public class ZenvinexLayout extends FrameLayout {
         this.advancedActionInterface = advancedActionInterface;
         startLayout(context);
         // Replaces the control that startLayout bound to this layout with one bound to the
-        // inflated child; initializeVideo and buildLayout ran only on the first.
+        // inflated child, and sets that one up in turn.
         zenvinexControl = new ZenvinexControl(context, groodiviView);
+        zenvinexControl.initializeVideo();
+        zenvinexControl.buildLayout();
     }
 
 

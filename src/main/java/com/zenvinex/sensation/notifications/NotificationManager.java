@@ -121,8 +121,10 @@ public class NotificationManager extends ZenvinexNotificationManager {
             dfgmt.setTimeZone(TimeZone.getTimeZone("GMT+2:00"));
             xDate = dfgmt.parse(timeUTC);
             Log.d(TAG, "Scheduling notification for: "+xDate.toString());
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
+            // A missing or malformed time schedules nothing.
             e.printStackTrace();
+            return;
         }
         // Epoch milliseconds despite the name, the unit both currentTimeMillis and
         // AlarmManager.set use.

@@ -45,13 +45,10 @@ public class NotificationsReceiver extends BroadcastReceiver {
 
     private void validateNotifications(Context context) {
         HashMap<String, Map> notifications = notificationManager.getAllNotifications();
-        Map queueNotification = null;
-        long timestamp = 0;
         long timestampCompare;
         long actualTime;
         Log.e(TAG, "validateNotifications: pending notifications "+notifications.size());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time="";
         // Entries whose date fails to parse are skipped and left in preferences.
         for (Map value : notifications.values()) {
             String dateTime = String.valueOf(value.get(NotificationManager.SHARED_PREFERENCE_ZENVINEX_DATE));
@@ -72,28 +69,13 @@ public class NotificationsReceiver extends BroadcastReceiver {
                 continue;
             }
 
-            // A timestamp of 0 means no candidate yet; the loop keeps the earliest future entry.
-            if (timestamp == 0) {
-                timestamp = timestampCompare;
-                queueNotification = value;
-                time = dateTime;
-                continue;
-            }
-
-            if (timestamp > timestampCompare) {
-                timestamp = timestampCompare;
-                queueNotification = value;
-                time = dateTime;
-            }
-
-        }
-
-        if (queueNotification != null) {
-            // Only the earliest entry is re-armed. It is removed first because
-            // requestFutureNotification drops a notification whose id addNotificationPreference
-            // reports as already present.
-            ZenvinexSharedPreferences.removeNotificationPreference(String.valueOf(queueNotification.get(NotificationManager.SHARED_PREFERENCE_ZENVINEX_ID)), false, context);
-            notificationManager.requestFutureNotification(queueNotification, time);
+            // Every future entry is re-armed; each message has its own alarm. It is removed first
+            // because requestFutureNotification drops a notification whose id
+            // addNotificationPreference reports as already present. A stored id reads back as a
+            // Double, so it is made whole again to keep its key.
+            value.put(NotificationManager.SHARED_PREFERENCE_ZENVINEX_ID, ((Number) value.get(NotificationManager.SHARED_PREFERENCE_ZENVINEX_ID)).intValue());
+            ZenvinexSharedPreferences.removeNotificationPreference(String.valueOf(value.get(NotificationManager.SHARED_PREFERENCE_ZENVINEX_ID)), false, context);
+            notificationManager.requestFutureNotification(value, dateTime);
         }
     }
 

@@ -1,11 +1,13 @@
 package com.alderia.sdkgroovidi.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.zenvinex.sensation.Device;
 
@@ -33,6 +35,7 @@ public class AnalyticsTest {
     @Test
     public void aSessionRecordsItsChannelsConfidencesAndUserActions() {
         Analytics.onConfidenceReported(1.0, 1.0);
+        Analytics.onUserAction(Analytics.UserAction.ZenvinexShare, 0.5);
         Analytics.onChannelDetected(16);
         Analytics.onConfidenceReported(2.0, 0.5);
         Analytics.onConfidenceReported(5.5, 1.0);
@@ -46,8 +49,34 @@ public class AnalyticsTest {
         assertEquals(16, channel.getChannelId());
         assertEquals(0.75, channel.confidence_avg, 1e-9);
         assertEquals(3.5, channel.on_screen_time, 1e-9);
+        assertEquals(1, channel.actions_triggered_by_user.size());
         assertEquals("ZenvinexLike", channel.actions_triggered_by_user.get(0).interactionName);
         assertEquals(90, session.battery_level);
+    }
+
+    @Test
+    public void aNewSessionIsListedOnceAndStartsItsOwnChannel() {
+        Analytics.onChannelDetected(16);
+        Analytics.openSession();
+        Analytics.onChannelDetected(16);
+
+        AnalyticsHolder report = Analytics.getReport();
+        assertEquals(2, report.getSessions().size());
+        assertEquals(1, report.getSessions().get(0).detected_channels.size());
+        assertEquals(16, report.getSessions().get(1).detected_channels.get(0).getChannelId());
+    }
+
+    @Test
+    public void aModuleInitializedRightAfterTerminateOutlivesTheUpload() throws Exception {
+        SharedPreferences stored = activity.getSharedPreferences("com.alderia.sdkgroovidi", Context.MODE_PRIVATE);
+        stored.edit().putString(Analytics.PREFS_ANALYTICS_HOLDER, "{}").commit();
+        Analytics.terminate();
+        Analytics.initialize(activity);
+        for (int i = 0; i < 100 && stored.contains(Analytics.PREFS_ANALYTICS_HOLDER); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        assertNotNull(Analytics.getReport());
     }
 
     @Test

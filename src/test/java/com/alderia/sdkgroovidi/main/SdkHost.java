@@ -84,8 +84,7 @@ final class SdkHost {
 
     /**
      * Pauses the screen and lets the SDK's pause cancel the pending actions, then destroys it and
-     * ends its chronometer thread, which the SDK leaves running, so that none of them reaches the
-     * next test.
+     * makes sure its chronometer thread has ended, so that none of them reaches the next test.
      */
     void close() {
         if (!activity.isDestroyed()) {

@@ -126,6 +126,29 @@ public class ZenvinexDetectionTest {
         assertTrue("the flash is due in " + nextDelay + " ms", Math.abs(nextDelay - 1720) < 250);
     }
 
+    /**
+     * The second report lands exactly on the pending seek target, so that pass is skipped; a later
+     * jump to second 6 still resyncs the video.
+     */
+    @Test
+    public void aReportOnTheVideoPositionLeavesLaterJumpsResynced() {
+        host.activity.onDetectedChannelId("16");
+        SdkHost.idleFor(10);
+        host.activity.onDetectingSecondOfTrack(3, 1.0);
+        host.activity.onDetectingSecondOfTrack(3.3, 1.0);
+        host.activity.onDetectingSecondOfTrack(6, 1.0);
+        assertTrue("the video is at " + player().getCurrentPosition(), Math.abs(player().getCurrentPosition() - 6280) < 100);
+    }
+
+    @Test
+    public void aLayoutBuiltInCodeSetsUpItsOwnVideo() {
+        ZenvinexLayout layout = new ZenvinexLayout(host.activity, host.activity);
+        layout.onDetectedChannelId("16");
+        MediaPlayer mediaPlayer = ReflectionHelpers.getField(layout.findViewById(R.id.player), "mediaPlayer");
+        assertEquals(DataSource.toDataSource("android.resource://com.zenvinex.sensation/raw/video16"),
+                shadowOf(mediaPlayer).getDataSource());
+    }
+
     @Test
     public void aNotificationActionDueInAFewSecondsIsPosted() throws Exception {
         actions("{\"start\":11.8,\"timeToShow\":1,\"id\":1601,\"message\":\"Sensation is playing your song\"}");
@@ -148,7 +171,11 @@ public class ZenvinexDetectionTest {
         });
         server.start();
         try {
-            actions("{\"type\":3,\"start\":13,\"duration\":0,\"countdown\":1,\"flash\":0,\"saveOnline\":1}");
+            ConnectivityManager connectivity = (ConnectivityManager) host.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+            shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            actions("{\"type\":3,\"start\":13,\"duration\":2,\"countdown\":1,\"flash\":0,\"saveOnline\":1}");
             detect(10);
             TextView countdown = host.view(R.id.countdown_camera);
             SdkHost.waitFor(() -> "1".contentEquals(countdown.getText()));
@@ -163,9 +190,12 @@ public class ZenvinexDetectionTest {
             File[] photos = album.listFiles((dir, name) -> name.endsWith(".jpg"));
             assertEquals(1, photos.length);
             assertTrue(photos[0].length() > 0);
+            assertEquals("the photo shows for its duration", View.GONE, host.view(R.id.video_content).getVisibility());
 
             SdkHost.waitFor(() -> upload.toString().contains("name=\"channelId\""));
             assertTrue(upload.toString().contains("filename=\"image.jpg\""));
+            SdkHost.idleFor(2000);
+            assertEquals(View.VISIBLE, host.view(R.id.video_content).getVisibility());
         } finally {
             server.stop(0);
         }

@@ -2,12 +2,16 @@ package com.alderia.sdkgroovidi.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 
 import com.alderia.sdkgroovidi.camera.CameraTextureView;
@@ -57,6 +61,26 @@ public class ZenvinexStartTest {
 
         assertTrue(host.activity.pushAudioBuffer(new byte[4096], 4096));
         assertFalse("reached the detector, which refuses half a sample", host.activity.pushAudioBuffer(new byte[4096], 4095));
+    }
+
+    @Test
+    public void onlyEveryPermissionGrantedInTheDialogStartsDetectionThatDestroyStops() {
+        // As on a first launch, onStart found the permissions missing and startZenvinex asked.
+        ReflectionHelpers.setField(host.activity, "grantPermissions", false);
+        AudioCapture first = host.field("audioCapture");
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        host.activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        SdkHost.idleFor(300);
+        assertSame(first, host.field("audioCapture"));
+
+        host.activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        SdkHost.idleFor(300);
+        AudioCapture capture = host.field("audioCapture");
+        assertNotSame(first, capture);
+        host.controller.pause().stop().destroy();
+        assertFalse(capture.isAlive());
     }
 
     @Test

@@ -67,20 +67,22 @@ public class NotificationsTest {
     }
 
     @Test
-    public void aPastDateIsDropped() {
+    public void aPastDateOrNoDateIsDropped() {
         new NotificationManager(application).buildNotification(null, 7, "Too late", "2017-07-08 22:59:00");
+        new NotificationManager(application).buildNotification(null, 8, "No time", null);
         assertNull(alarms.getNextScheduledAlarm());
         assertTrue(ZenvinexSharedPreferences.getAllNotifications(application).isEmpty());
     }
 
     @Test
-    public void bootReArmsTheEarliestFutureNotification() {
+    public void bootReArmsEveryFutureNotification() {
         ZenvinexSharedPreferences.addNotificationPreference("21", entry(21, "later", "2031-01-01 10:00:00"), application);
         ZenvinexSharedPreferences.addNotificationPreference("20", entry(20, "earliest", "2031-01-01 09:00:00"), application);
 
         new NotificationsReceiver().onReceive(application, new Intent(Intent.ACTION_BOOT_COMPLETED));
 
-        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(2, alarms.getScheduledAlarms().size());
         assertEquals("earliest", shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("message"));
+        assertEquals(2, ZenvinexSharedPreferences.getAllNotifications(application).size());
     }
 }

@@ -48,6 +48,7 @@ public abstract class TimerLocalBroadcastReceiver extends BroadcastReceiver {
     public void unRegister(Context context){
         if(isRegistered()) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+            setRegistered(false);
         }
     }
 

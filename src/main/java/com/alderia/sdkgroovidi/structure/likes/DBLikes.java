@@ -55,10 +55,15 @@ public class DBLikes extends SQLiteOpenHelper {
     {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res =  db.rawQuery( "select * from likes where id="+id+"", null );
-        res.moveToFirst();
+        // No row with that id gives null.
+        if (!res.moveToFirst()) {
+            res.close();
+            return null;
+        }
 
         // Builds a JSON-like string from the row, e.g. {"staticId":"abc","time":"12"}.
         String objLike = "{\"staticId\":\""+res.getString(res.getColumnIndex("staticid"))+"\",\"time\":\""+res.getString(res.getColumnIndex("time"))+"\"}";
+        res.close();
 
         return objLike;
     }
@@ -104,6 +109,7 @@ public class DBLikes extends SQLiteOpenHelper {
             array_list.add(objLike);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 }

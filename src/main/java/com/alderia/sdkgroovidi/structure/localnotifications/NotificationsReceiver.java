@@ -42,11 +42,8 @@ public class NotificationsReceiver extends BroadcastReceiver {
     private void validateNotifications(Context context){
         HashMap<String,Map> notifications = notificationManager.getAllNotifications();
         Log.e("NotificationsReceiver", "validateNotifications: pending notifications " + notifications.size());
-        long dateInQueue = 0;
-        Map queueNotification = null;
-        String timeString = "";
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // Removes entries whose time has passed and keeps the earliest future one. Entries with an
+        // Removes entries whose time has passed and re-arms the future ones. Entries with an
         // unparsable date stay stored.
         for(Map notification: notifications.values()){
             String timeString2 = String.valueOf(notification.get("shared.preference.zenvinex.date"));
@@ -61,25 +58,13 @@ public class NotificationsReceiver extends BroadcastReceiver {
             if(timeLong < System.currentTimeMillis()){
                 ZenvinexSharedPreferences.removeNotificationPreference(String.valueOf(notification.get("shared.preference.zenvinex.id")),false,context);
             }else {
-                // 0 means no candidate has been found yet.
-                if(dateInQueue == 0 ){
-                    dateInQueue = timeLong;
-                    queueNotification = notification;
-                    timeString = timeString2;
-                }else if(dateInQueue > timeLong){
-                    dateInQueue = timeLong;
-                    queueNotification = notification;
-                    timeString = timeString2;
-                }
+                // Each id has its own alarm, so every future entry is re-armed. It is removed
+                // first, and requestFutureNotification stores it again. A stored id reads back as
+                // a Double, so it is made whole again to keep its key.
+                notification.put("shared.preference.zenvinex.id", ((Number) notification.get("shared.preference.zenvinex.id")).intValue());
+                ZenvinexSharedPreferences.removeNotificationPreference(String.valueOf(notification.get("shared.preference.zenvinex.id")),false,context);
+                notificationManager.requestFutureNotification(notification,timeString2);
             }
-        }
-        // Only the earliest entry is rescheduled, because all alarms share one PendingIntent and a
-        // second alarm would replace the first.
-        if(queueNotification != null){
-            // The entry is removed before scheduling. For a future time, requestFutureNotification
-            // does not store it again.
-            ZenvinexSharedPreferences.removeNotificationPreference(String.valueOf(queueNotification.get("shared.preference.zenvinex.id")),false,context);
-            notificationManager.requestFutureNotification(queueNotification,timeString);
         }
     }
 

@@ -50,22 +50,23 @@ public class ZenvinexNotificationManager {
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             future = sdf.parse(futureTime);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
+            // A missing or malformed time schedules nothing.
             e.printStackTrace();
+            return;
         }
 
         long future2 = future.getTime();
 
         String notificationId = String.valueOf(dataNotification.get("shared.preference.zenvinex.id"));
 
-        // A past time is dropped, and its stored entry removed, only when
-        // addNotificationPreference returns false. A future time is scheduled without calling it.
-        // If a past time is added successfully, it is scheduled too, and AlarmManager fires such
-        // an alarm at once.
-        if(future2 < System.currentTimeMillis() &&
+        // A past time is dropped and its stored entry removed. A future time is stored, so a
+        // reboot can re-arm it; an id already stored keeps its entry and the alarm set for it.
+        if(future2 < System.currentTimeMillis() ||
                 !ZenvinexSharedPreferences.addNotificationPreference(notificationId,dataNotification,context)){
             Log.e(TAG, "requestFutureNotification: not build notification because exist previous notification["+notificationId+"] or is oldest time ["+futureTime+"]");
-            ZenvinexSharedPreferences.removeNotificationPreference(notificationId,false,context);
+            if (future2 < System.currentTimeMillis())
+                ZenvinexSharedPreferences.removeNotificationPreference(notificationId,false,context);
         }else {
 
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -76,13 +77,13 @@ public class ZenvinexNotificationManager {
             intent.putExtra("time_stamp", String.valueOf(dataNotification.get("shared.preference.zenvinex.date")));
 
             PendingIntent pIntent = null;
-            // Request code 0 on the same receiver gives every call one shared PendingIntent.
-            // Setting a new alarm replaces the earlier one, and FLAG_UPDATE_CURRENT overwrites its
-            // extras.
+            // The id is the request code, so each id gets its own PendingIntent and alarm. A stored
+            // id reads back as "12.0" and gives the same code as "12".
+            int requestCode = (int) Double.parseDouble(notificationId);
             if(activity != null)
-                pIntent = PendingIntent.getBroadcast(activity.getBaseContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pIntent = PendingIntent.getBroadcast(activity.getBaseContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             else
-                pIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             long futureInMillis = future2;
             long systemActualTime;

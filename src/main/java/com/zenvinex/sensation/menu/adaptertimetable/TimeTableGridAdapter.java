@@ -120,9 +120,11 @@ public class TimeTableGridAdapter extends RecyclerView.Adapter<TimeTableGridAdap
             tv_name.setText(timeTableRow.getName().toUpperCase());
             tv_date.setText(timeTableRow.getTime());
 
-            // Phone icon on the first and third rows of the main stage
+            // Phone icon on the first and third rows of the main stage; a recycled row hides it
             if(main && (i == 0 || i==2)){
                 phoneIcon.setVisibility(View.VISIBLE);
+            } else {
+                phoneIcon.setVisibility(View.GONE);
             }
 
             // Show a slot ending past midnight with the next day's hour

@@ -1,6 +1,7 @@
 package com.alderia.sdkgroovidi.structure.likes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ public class DBLikesTest {
                 likes.getAllLikes());
         assertEquals(Integer.valueOf(1), likes.deleteLike(12345));
         assertEquals(Integer.valueOf(0), likes.deleteLike(12345));
+        assertNull(likes.getLike(12345));
         assertEquals(1, likes.numberOfRows());
         likes.close();
     }

@@ -2,7 +2,6 @@ package com.alderia.sdkgroovidi.structure.localnotifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -46,8 +45,13 @@ public class ZenvinexNotificationsTest {
     }
 
     @Test
-    public void aScheduledNotificationFiresAndIsShown() {
-        new ZenvinexNotificationManager(application).requestFutureNotification(entry(1602, "One hour to go", "2030-07-08 21:59:00"), "2030-07-08 21:59:00");
+    public void aScheduledNotificationIsStoredFiresAndIsShown() {
+        ZenvinexNotificationManager manager = new ZenvinexNotificationManager(application);
+        manager.requestFutureNotification(entry(1602, "One hour to go", "2030-07-08 21:59:00"), "2030-07-08 21:59:00");
+        manager.requestFutureNotification(entry(1603, "Doors open", "2030-07-08 22:30:00"), "2030-07-08 22:30:00");
+        manager.requestFutureNotification(entry(1604, "No time", null), null);
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        assertEquals(2, ZenvinexSharedPreferences.getAllNotifications(application).size());
         Intent fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
 
         new NotificationsReceiver().onReceive(application, fired);
@@ -60,7 +64,7 @@ public class ZenvinexNotificationsTest {
     }
 
     @Test
-    public void expiredEntriesArePurgedAndBootReArmsTheEarliestFutureOne() {
+    public void expiredEntriesArePurgedAndBootReArmsTheFutureOnes() {
         ZenvinexSharedPreferences.addNotificationPreference("1", entry(1, "later", "2031-01-02 10:00:00"), application);
         ZenvinexSharedPreferences.addNotificationPreference("2", entry(2, "earliest", "2031-01-01 10:00:00"), application);
         ZenvinexSharedPreferences.addNotificationPreference("3", entry(3, "past", "2017-01-01 10:00:00"), application);
@@ -69,8 +73,8 @@ public class ZenvinexNotificationsTest {
 
         new NotificationsReceiver().onReceive(application, new Intent(Intent.ACTION_BOOT_COMPLETED));
 
-        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(2, alarms.getScheduledAlarms().size());
         assertEquals("earliest", shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("message"));
-        assertTrue(ZenvinexSharedPreferences.getAllNotifications(application).containsKey("1"));
+        assertEquals(2, ZenvinexSharedPreferences.getAllNotifications(application).size());
     }
 }

@@ -61,5 +61,10 @@ public class TimetableFragmentTest {
         assertEquals(View.VISIBLE, main.getVisibility());
         assertEquals(View.GONE, deluxe.getVisibility());
         assertEquals(activity.getResources().getColor(R.color.grey_dark), mainTab.getCurrentTextColor());
+
+        RecyclerView.ViewHolder recycled = main.findViewHolderForAdapterPosition(0);
+        RecyclerView.Adapter adapter = main.getAdapter();
+        adapter.onBindViewHolder(recycled, 1);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.img_phone).getVisibility());
     }
 }
