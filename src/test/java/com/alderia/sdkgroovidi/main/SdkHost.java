@@ -19,7 +19,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -83,8 +82,8 @@ final class SdkHost {
     }
 
     /**
-     * Pauses the screen and lets the SDK's pause cancel the pending actions, then destroys it and
-     * makes sure its chronometer thread has ended, so that none of them reaches the next test.
+     * Pauses the screen and lets the SDK's pause cancel the pending actions, then destroys it,
+     * which ends its chronometer thread, so that none of them reaches the next test.
      */
     void close() {
         if (!activity.isDestroyed()) {
@@ -92,7 +91,6 @@ final class SdkHost {
             idleFor(300);
             controller.stop().destroy();
         }
-        this.<ExecutorService>field("executor").shutdownNow();
         ZenvinexActivity.isRegistrationSuccessful = false;
     }
 }
