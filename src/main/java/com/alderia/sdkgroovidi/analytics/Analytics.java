@@ -243,16 +243,15 @@ public class Analytics {
 
 
     /**
-     * All preference helpers must use the same file name "com.alderia.sdkgroovidi"; mode 0 is
-     * MODE_PRIVATE.
+     * All preference helpers must use the same file name "com.alderia.sdkgroovidi".
      */
     private AnalyticsHolder loadAnalytics(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("com.alderia.sdkgroovidi", 0);
+        SharedPreferences preferences = context.getSharedPreferences("com.alderia.sdkgroovidi", Context.MODE_PRIVATE);
         return AnalyticsHolder.create(preferences.getString(PREFS_ANALYTICS_HOLDER, null));
     }
 
     private void saveAnalytics() {
-        SharedPreferences settings = context.getSharedPreferences("com.alderia.sdkgroovidi", 0);
+        SharedPreferences settings = context.getSharedPreferences("com.alderia.sdkgroovidi", Context.MODE_PRIVATE);
         settings.edit().putString(PREFS_ANALYTICS_HOLDER, analyticsHolder.toString()).commit();
     }
 
@@ -261,7 +260,7 @@ public class Analytics {
      * synchronously on the calling thread.
      */
     private void dropAnalytics() {
-        SharedPreferences settings = context.getSharedPreferences("com.alderia.sdkgroovidi", 0);
+        SharedPreferences settings = context.getSharedPreferences("com.alderia.sdkgroovidi", Context.MODE_PRIVATE);
         settings.edit().remove(PREFS_ANALYTICS_HOLDER).commit();
     }
 
@@ -270,7 +269,7 @@ public class Analytics {
      * as the location tasks.
      */
     private void uploadAnalytics() {
-        new UploadAnalyticsTask(context.getSharedPreferences("com.alderia.sdkgroovidi", 0))
+        new UploadAnalyticsTask(context.getSharedPreferences("com.alderia.sdkgroovidi", Context.MODE_PRIVATE))
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -9,6 +9,8 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.util.SparseIntArray;
 
+import com.alderia.sdkgroovidi.structure.utils.Constants;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -165,13 +167,13 @@ public class UpdateIntentService extends IntentService {
                             url = action.getString("frame");
                         } catch (Exception e) {
                         }
-                        // Types 3 and 4 both fetch the action's frame image; other types,
-                        // including a missing type read as 0, are skipped.
+                        // Front and back camera actions both fetch the action's frame image; other
+                        // types, including a missing type read as 0, are skipped.
                         switch (type) {
-                            case 3:
+                            case Constants.FRONT_CAMERA:
                                 downloadImage(channelId, url);
                                 break;
-                            case 4:
+                            case Constants.BACK_CAMERA:
                                 downloadImage(channelId, url);
                                 break;
                         }

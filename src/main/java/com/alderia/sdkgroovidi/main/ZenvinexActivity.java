@@ -246,7 +246,7 @@ public abstract class ZenvinexActivity extends AppCompatActivity implements WMKI
             requestPermissions();
 
             // getting cached json actions
-            String jsonActions = getSharedPreferences("com.alderia.sdkgroovidi", 0)
+            String jsonActions = getSharedPreferences("com.alderia.sdkgroovidi", MODE_PRIVATE)
                     .getString("jsonActions", null);
 
             // if no json actions detected, then servicing call will provide them

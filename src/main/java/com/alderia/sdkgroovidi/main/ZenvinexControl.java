@@ -38,6 +38,7 @@ import com.alderia.sdkgroovidi.structure.advancedbutton.AdvancedActionInterface;
 import com.alderia.sdkgroovidi.structure.advancedbutton.CallbackAdvancedButton;
 import com.alderia.sdkgroovidi.structure.likes.DBLikes;
 import com.alderia.sdkgroovidi.structure.localnotifications.ZenvinexNotificationManager;
+import com.alderia.sdkgroovidi.structure.utils.Constants;
 import com.alderia.sdkgroovidi.structure.wmkcallback.WMKZenvinex;
 import com.alderia.sdkgroovidi.structure.wmkcallback.WMKInterface;
 import com.alderia.sdkgroovidi.videoview.easyvideoplayer.EasyVideoCallback;
@@ -310,12 +311,11 @@ public class ZenvinexControl implements EasyVideoCallback {
             for (JsonElement actionItem : actionArray) {
                 double timeActionStart = actionItem.getAsJsonObject().get("start").getAsDouble();
                 double timeActionDuration = 0;
-                int typeAction = 10;
+                int typeAction = Constants.NOTIFICATION;
 
                 try {
                     // Duration and type are read in one try block. If "duration" is missing,
-                    // "type" is never read, and the action keeps typeAction 10 (local
-                    // notification).
+                    // "type" is never read, and the action stays a local notification.
                     timeActionDuration = actionItem.getAsJsonObject().get("duration").getAsDouble();
                     typeAction = actionItem.getAsJsonObject().get("type").getAsInt();
                 } catch (Exception error) {
@@ -359,17 +359,17 @@ public class ZenvinexControl implements EasyVideoCallback {
                 }
 
 
-                // Cases 3 to 9 read their fields without guards. A missing field throws out of
-                // this method and stops the remaining actions. Only case 10 catches its own
-                // errors.
+                // The camera, button and text input cases read their fields without guards. A
+                // missing field throws out of this method and stops the remaining actions. Only
+                // the notification case catches its own errors.
                 switch (typeAction) {
-                    case 1: //Flash
+                    case Constants.FLASH: //Flash
                         flashActions(timeFuture, timeActionDuration);
                         break;
-                    case 2: //Vibrar
+                    case Constants.VIBRATION: //Vibrar
                         vibrateActions(timeFuture, timeActionDuration);
                         break;
-                    case 3: //foto (camara frontal)
+                    case Constants.FRONT_CAMERA: //foto (camara frontal)
 
                         frontBackCameraActions(timeFuture, timeActionDuration, true,
                                 actionItem.getAsJsonObject().get("countdown").getAsInt(),
@@ -379,7 +379,7 @@ public class ZenvinexControl implements EasyVideoCallback {
                        Analytics.onUserAction(Analytics.UserAction.ZenvinexCameraSelfie, timeActionStart);
                         break;
 
-                    case 4: //foto (camara trasera)
+                    case Constants.BACK_CAMERA: //foto (camara trasera)
                         frontBackCameraActions(timeFuture, timeActionDuration, false,
                                 actionItem.getAsJsonObject().get("countdown").getAsInt(),
                                 actionItem.getAsJsonObject().get("flash").getAsInt(),
@@ -387,7 +387,7 @@ public class ZenvinexControl implements EasyVideoCallback {
                         Analytics.onUserAction(Analytics.UserAction.ZenvinexCamera, timeActionStart);
 
                         break;
-                    case 5: //boton simple cancelable
+                    case Constants.WEB_BUTTON: //boton simple cancelable
                         webButtonActions(timeFuture, timeActionDuration,
                                 valueOff(actionItem.getAsJsonObject().get("x")),
                                 valueOff(actionItem.getAsJsonObject().get("y")),
@@ -406,7 +406,7 @@ public class ZenvinexControl implements EasyVideoCallback {
                         Analytics.onUserAction(Analytics.UserAction.ZenvinexButtonSimple, timeActionStart);
 
                         break;
-                    case 6: //me gusta
+                    case Constants.LIKE_BUTTON: //me gusta
                         int likeButton = 1;
                         buttonActions(timeFuture, timeActionDuration,
                                 valueOff(actionItem.getAsJsonObject().get("x")),
@@ -419,7 +419,7 @@ public class ZenvinexControl implements EasyVideoCallback {
                         Analytics.onUserAction(Analytics.UserAction.ZenvinexLike, timeActionStart);
 
                         break;
-                    case 7: //compartir
+                    case Constants.SHARE_BUTTON: //compartir
                         likeButton = 2;
                         buttonActions(timeFuture, timeActionDuration,
                                 valueOff(actionItem.getAsJsonObject().get("x")),
@@ -431,7 +431,7 @@ public class ZenvinexControl implements EasyVideoCallback {
                         Analytics.onUserAction(Analytics.UserAction.ZenvinexShare, timeActionStart);
 
                         break;
-                    case 8: //boton avanzado
+                    case Constants.ADVANCED_BUTTON: //boton avanzado
                         webButtonActions(timeFuture, timeActionDuration,
                                 valueOff(actionItem.getAsJsonObject().get("x")),
                                 valueOff(actionItem.getAsJsonObject().get("y")),
@@ -450,7 +450,7 @@ public class ZenvinexControl implements EasyVideoCallback {
                         Analytics.onUserAction(Analytics.UserAction.ZenvinexButtonAdvanced, timeActionStart);
 
                         break;
-                    case 9: //input de texto
+                    case Constants.TEXT_INPUT: //input de texto
                         textInputActions(timeFuture, timeActionDuration,
                                 valueOff(actionItem.getAsJsonObject().get("x")),
                                 valueOff(actionItem.getAsJsonObject().get("y")),
@@ -465,7 +465,7 @@ public class ZenvinexControl implements EasyVideoCallback {
                         Analytics.onUserAction(Analytics.UserAction.ZenvinexTextInput, timeActionStart);
 
                         break;
-                    case 10: //Local Notification
+                    case Constants.NOTIFICATION: //Local Notification
                         try {
                             buildNotification(
                                     actionItem.getAsJsonObject().get("timeToShow").getAsInt(),
@@ -629,7 +629,7 @@ public class ZenvinexControl implements EasyVideoCallback {
 
 
         if (cameraTextureView == null) {
-            cameraTextureView = new CameraTextureView(zenvinexView.getContext(), 1);
+            cameraTextureView = new CameraTextureView(zenvinexView.getContext(), CameraInfo.CAMERA_FACING_FRONT);
             cameraTextureView.openBack(0);
             cameraContent.addView(cameraTextureView);
             cameraOpened = true;

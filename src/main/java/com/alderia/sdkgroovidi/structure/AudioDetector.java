@@ -62,7 +62,7 @@ public class AudioDetector implements SyncNowDetectorListener {
         detectorConfiguration.audioParameters.numBitsPerChannel = audioConfig.mNumBitsPerChannel;
         detectorConfiguration.audioParameters.numChannels = audioConfig.mNumChannels;
         detectorConfiguration.audioParameters.buffLength = audioConfig.mBufferSize;
-        detectorConfiguration.algorithmParameters.mode = 2;
+        detectorConfiguration.algorithmParameters.mode = SyncNowDetector.MODE_LIVE;
         detectorConfiguration.algorithmParameters.numIdentifierBits = detectorConfig.numIdentifierBits;
         detectorConfiguration.algorithmParameters.numTimeStampBits = detectorConfig.numTimeStampBits;
         detectorConfiguration.algorithmParameters.license = ZenvinexActivity.getKey();

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.alderia.sdkgroovidi.structure.utils.Constants;
 import com.alderia.sdkgroovidi.structure.utils.ZenvinexSharedPreferences;
 
 /**
@@ -93,7 +94,7 @@ public class NotifyService extends IntentService {
 
             android.app.NotificationManager notificationManager = (android.app.NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // A fixed id, so each new notification replaces the one currently shown.
-            notificationManager.notify(2097152, builder.build());
+            notificationManager.notify(Constants.NOTIFICATION_ID, builder.build());
         }
     }
 }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.alderia.sdkgroovidi.structure.utils.Constants;
 import com.alderia.sdkgroovidi.structure.utils.ZenvinexSharedPreferences;
 
 /**
@@ -84,9 +85,8 @@ public class NotifyService extends IntentService {
             builder.setSmallIcon(android.R.drawable.ic_menu_info_details);
 
             NotificationManager manager = (NotificationManager) getSystemService(ns);
-            // The fixed id 2*1024*1024 = 2097152 means each new notification replaces the one
-            // shown before.
-            manager.notify(2*1024*1024, builder.build());
+            // A fixed id, so each new notification replaces the one shown before.
+            manager.notify(Constants.NOTIFICATION_ID, builder.build());
         }
     }
 }
