@@ -100,7 +100,7 @@ class Core
 			pError.append("WatermarkDetectorConfiguration is null. Unable to create a SyncNowDetector instance.");
 			// releaseNative runs on every failure path, including this one where no native
 			// creation was attempted.
-			new_instance.release((SyncNowDetector) new_instance);
+			new_instance.release(new_instance);
 		}
 		else
 		{
@@ -113,7 +113,7 @@ class Core
 			{
 				pError.append(new_instance.getLastCreationMessageJni());
 
-				new_instance.release((SyncNowDetector) new_instance);
+				new_instance.release(new_instance);
 			}
 			else
 			{

@@ -588,8 +588,6 @@ public class MainActivity extends ZenvinexActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // The item id is ignored. Every navigation item only closes the drawer.
-        item.getItemId();
-
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         drawer.closeDrawer(GravityCompat.START);

@@ -37,7 +37,7 @@ public class AnalyticsHolder {
         // This JSON is also the storage format. Renaming a field changes its key and stops stored
         // data from loading into that field.
         Gson gson = new Gson();
-        return gson.toJson((Object) this);
+        return gson.toJson(this);
     }
 
     /**

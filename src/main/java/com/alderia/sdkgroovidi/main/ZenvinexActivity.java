@@ -120,7 +120,7 @@ public abstract class ZenvinexActivity extends AppCompatActivity implements WMKI
             countSesions++;
             // Short pause before scheduling the stop
             try {
-                Thread.currentThread().sleep(300);
+                Thread.sleep(300);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -205,10 +205,7 @@ public abstract class ZenvinexActivity extends AppCompatActivity implements WMKI
 
     private void stopRecord() {
         synchronized (this) {
-            synchronized (this) {
-                destroyCaptureAndDetectors();
-
-            }
+            destroyCaptureAndDetectors();
         }
     }
 

@@ -703,7 +703,6 @@ public class ZenvinexControl implements EasyVideoCallback {
 
 
                     cameraTextureView.onFlash();
-                    Thread.currentThread();
                     Thread.sleep((int)(durationAction*1000));
 
                 } catch (Exception err) {

@@ -110,9 +110,8 @@ public class NotificationManager extends ZenvinexNotificationManager {
 
     //Agregar nueva notificación en servicio
     @Override
-    public void requestFutureNotification(Map notificationMap, String timeUTC) {
+    public void requestFutureNotification(Map notification, String timeUTC) {
 
-        final Map notification = notificationMap;
         SimpleDateFormat dfgmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date xDate = null;
         try {
@@ -126,15 +125,14 @@ public class NotificationManager extends ZenvinexNotificationManager {
             e.printStackTrace();
             return;
         }
-        // Epoch milliseconds despite the name, the unit both currentTimeMillis and
-        // AlarmManager.set use.
-        long timeInSeconds = xDate.getTime();
+        // Epoch milliseconds, the unit both currentTimeMillis and AlarmManager.set use.
+        long timeInMillis = xDate.getTime();
         String id = String.valueOf(notification.get(SHARED_PREFERENCE_ZENVINEX_ID));
 
         // Past times short-circuit before addNotificationPreference is called. A false return from
         // it is treated as an existing entry for this id. In both cases the preference entry for
         // the id is removed.
-        if (timeInSeconds< System.currentTimeMillis() || !ZenvinexSharedPreferences.addNotificationPreference(id, notification, context)) {
+        if (timeInMillis < System.currentTimeMillis() || !ZenvinexSharedPreferences.addNotificationPreference(id, notification, context)) {
             //not build notification because exist previous notification or is oldest time
 	                Log.e(TAG, "requestFutureNotification: not build notification because exist previous notification["+id+"] or is oldest time ["+timeUTC+"]");
                  ZenvinexSharedPreferences.removeNotificationPreference(id, false, context);
@@ -159,7 +157,7 @@ public class NotificationManager extends ZenvinexNotificationManager {
                  AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                  // RTC_WAKEUP wakes the device at that wall-clock time. Alarms do not survive a
                  // reboot, which is why the receiver re-arms on BOOT_COMPLETED.
-                 alarmManager.set(AlarmManager.RTC_WAKEUP, timeInSeconds, pendingNotificationIntent);
+                 alarmManager.set(AlarmManager.RTC_WAKEUP, timeInMillis, pendingNotificationIntent);
         }
     }
 

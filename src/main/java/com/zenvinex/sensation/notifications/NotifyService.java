@@ -69,14 +69,13 @@ public class NotifyService extends IntentService {
             packageName = this.context.getPackageName();
             Context context = getApplicationContext();
             PackageManager pm = context.getPackageManager();
-            Intent LaunchIntent = null;
+            Intent intentOpen = null;
             if (pm != null)
                 try {
-                    LaunchIntent = pm.getLaunchIntentForPackage(packageName);
+                    intentOpen = pm.getLaunchIntentForPackage(packageName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            Intent intentOpen = LaunchIntent;
 
             // A tap opens the app's launch intent. FLAG_ONE_SHOT lets the PendingIntent fire only
             // once.

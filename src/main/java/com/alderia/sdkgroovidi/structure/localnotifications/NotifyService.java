@@ -61,7 +61,6 @@ public class NotifyService extends IntentService {
             // not schedule it again.
             ZenvinexSharedPreferences.removeNotificationPreference(String.valueOf(idInteger),false,getApplicationContext());
 
-            String ns = Context.NOTIFICATION_SERVICE;
             String packageName = this.context.getPackageName();
             Context context = getApplicationContext();
             PackageManager pm = context.getPackageManager();
@@ -84,7 +83,7 @@ public class NotifyService extends IntentService {
             builder.setAutoCancel(true);
             builder.setSmallIcon(android.R.drawable.ic_menu_info_details);
 
-            NotificationManager manager = (NotificationManager) getSystemService(ns);
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // A fixed id, so each new notification replaces the one shown before.
             manager.notify(Constants.NOTIFICATION_ID, builder.build());
         }

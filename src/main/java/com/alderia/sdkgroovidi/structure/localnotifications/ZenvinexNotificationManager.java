@@ -56,16 +56,16 @@ public class ZenvinexNotificationManager {
             return;
         }
 
-        long future2 = future.getTime();
+        long futureInMillis = future.getTime();
 
         String notificationId = String.valueOf(dataNotification.get("shared.preference.zenvinex.id"));
 
         // A past time is dropped and its stored entry removed. A future time is stored, so a
         // reboot can re-arm it; an id already stored keeps its entry and the alarm set for it.
-        if(future2 < System.currentTimeMillis() ||
+        if(futureInMillis < System.currentTimeMillis() ||
                 !ZenvinexSharedPreferences.addNotificationPreference(notificationId,dataNotification,context)){
             Log.e(TAG, "requestFutureNotification: not build notification because exist previous notification["+notificationId+"] or is oldest time ["+futureTime+"]");
-            if (future2 < System.currentTimeMillis())
+            if (futureInMillis < System.currentTimeMillis())
                 ZenvinexSharedPreferences.removeNotificationPreference(notificationId,false,context);
         }else {
 
@@ -85,9 +85,6 @@ public class ZenvinexNotificationManager {
             else
                 pIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            long futureInMillis = future2;
-            long systemActualTime;
-            systemActualTime = System.currentTimeMillis();
             am.set(AlarmManager.RTC_WAKEUP , futureInMillis , pIntent);
         }
 
@@ -97,7 +94,6 @@ public class ZenvinexNotificationManager {
      * context must be an Activity. The stored id must be an Integer for the (int) casts below.
      */
     public void requestNotification(Map dataNotification){
-        String ns = Context.NOTIFICATION_SERVICE;
         String packageName = context.getPackageName();
         Context context2 = ((Activity)context).getApplicationContext();
         PackageManager pm = context2.getPackageManager();
@@ -122,7 +118,7 @@ public class ZenvinexNotificationManager {
         // Tapping the notification does not dismiss it.
         builder.setAutoCancel(false);
 
-        NotificationManager manager = (NotificationManager) context.getSystemService(ns);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify((int) dataNotification.get("shared.preference.zenvinex.id"), builder.build());
     }
 
