@@ -87,9 +87,9 @@ public class UpdateIntentService extends IntentService {
                     //After updating the jsonActions, be sure to use the latest data
                     ZenvinexControl.setGsonActions(jsonActionsString);
                     // commit writes synchronously on this worker thread, unlike the apply above.
-                    SharedPreferences.Editor editor1 = sharedpreferences.edit();
-                    editor1.putBoolean("videoExist", true);
-                    editor1.commit();
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putBoolean("videoExist", true);
+                    editor.commit();
                     // Malformed JSON throws here and returns null from the catch, after the text
                     // has already been stored and passed to ZenvinexControl.
                     return new Gson().fromJson(jsonActionsString, JsonObject.class);
@@ -126,7 +126,7 @@ public class UpdateIntentService extends IntentService {
                 SparseIntArray.class);
         //Iterate through each channel entry
 
-        JSONArray jsonActions1 = null;
+        JSONArray jsonActions = null;
         Set<Map.Entry<String, JsonElement>> entrySet = jsonObject.entrySet();
         for (Map.Entry<String, JsonElement> entry : entrySet) {
             //Get the version of the local video
@@ -143,20 +143,20 @@ public class UpdateIntentService extends IntentService {
                 if (downloadVideo(channelId, entry.getValue().getAsJsonObject().get(VIDEO_URL).getAsString()))  {
                     try {
                         String jsonArray = entry.getValue().getAsJsonObject().get("actions").toString();
-                        jsonActions1 = new JSONArray(jsonArray);
+                        jsonActions = new JSONArray(jsonArray);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // Actions that fail to parse fetch no frames.
-                        jsonActions1 = new JSONArray();
+                        jsonActions = new JSONArray();
                     }
                 } else {
                     // A failed download keeps the stored version, so the channel is tried again.
                     continue;
                 }
 
-                for (int j = 0; j < jsonActions1.length(); j++) {
+                for (int j = 0; j < jsonActions.length(); j++) {
                     try {
-                        JSONObject action = jsonActions1.getJSONObject(j);
+                        JSONObject action = jsonActions.getJSONObject(j);
                         int type = 0;
                         try {
                             type = action.getInt("type");
@@ -190,20 +190,20 @@ public class UpdateIntentService extends IntentService {
 
     }
 
-    private boolean downloadImage(int channelId, String urlImgae) {
+    private boolean downloadImage(int channelId, String urlImage) {
         Log.d(TAG, "... ... Downloading image for channelId: " + channelId);
-        Log.v(TAG, "... ... from url: " + urlImgae);
+        Log.v(TAG, "... ... from url: " + urlImage);
         boolean retVal = true;
-        if (!urlImgae.contentEquals("")) {
+        if (!urlImage.contentEquals("")) {
             // Drops the first 52 characters and flattens the rest; if they leave "12/frame.png",
             // the file is Images/12_frame.png. This runs outside the try, so a shorter URL throws
             // to the caller.
-            final String name = urlImgae.substring(52, urlImgae.length()).replace("/","_");
+            final String name = urlImage.substring(52, urlImage.length()).replace("/","_");
             try {
                 //After getting the url, create save directory
                 File path = getImageResourceFile(getBaseContext(), name);
                 //Stream and download data to file
-                URL url = new URL(urlImgae);
+                URL url = new URL(urlImage);
                 long startTime = System.currentTimeMillis();
                 URLConnection ucon = url.openConnection();
                 // 5 s to connect, 30 s to read.

@@ -111,13 +111,13 @@ public abstract class ZenvinexActivity extends AppCompatActivity implements WMKI
         Analytics.terminate();
     }
 
-    private int countSesions=0;
+    private int countSessions=0;
     private Boolean grantPermissions=false;
     @Override
     protected void onPause() {
         super.onPause();
         if(grantPermissions==true) {
-            countSesions++;
+            countSessions++;
             // Short pause before scheduling the stop
             try {
                 Thread.sleep(300);
@@ -167,7 +167,7 @@ public abstract class ZenvinexActivity extends AppCompatActivity implements WMKI
         super.onResume();
 
         if(grantPermissions==true) {
-            if(countSesions>0) {
+            if(countSessions>0) {
                 Log.i("ONRESUME","on resuuume");
                 ZenvinexControl.btnStop.performClick();
 
@@ -188,7 +188,7 @@ public abstract class ZenvinexActivity extends AppCompatActivity implements WMKI
                 CameraTextureView.resumeCamera();
             }
             else {
-                countSesions++;
+                countSessions++;
             }
         }
     }

@@ -98,7 +98,7 @@ public class ZenvinexControl implements EasyVideoCallback {
     private ImageView imagePreviewView, imageCameraFrame;
     private Context context;
     private String channelId;
-    private double timerFronChronometer;
+    private double timerFromChronometer;
     private View zenvinexView;
     private FrameLayout cameraView;
     Vibrator phoneVibrator;
@@ -389,10 +389,10 @@ public class ZenvinexControl implements EasyVideoCallback {
                         break;
                     case Constants.WEB_BUTTON: //boton simple cancelable
                         webButtonActions(timeFuture, timeActionDuration,
-                                valueOff(actionItem.getAsJsonObject().get("x")),
-                                valueOff(actionItem.getAsJsonObject().get("y")),
-                                valueOff(actionItem.getAsJsonObject().get("w")),
-                                valueOff(actionItem.getAsJsonObject().get("h")),
+                                percentOf(actionItem.getAsJsonObject().get("x")),
+                                percentOf(actionItem.getAsJsonObject().get("y")),
+                                percentOf(actionItem.getAsJsonObject().get("w")),
+                                percentOf(actionItem.getAsJsonObject().get("h")),
                                 actionItem.getAsJsonObject().get("title").getAsString(),
                                 actionItem.getAsJsonObject().get("target").getAsString(),
                                 actionItem.getAsJsonObject().get("color").getAsString(),
@@ -409,10 +409,10 @@ public class ZenvinexControl implements EasyVideoCallback {
                     case Constants.LIKE_BUTTON: //me gusta
                         int likeButton = 1;
                         buttonActions(timeFuture, timeActionDuration,
-                                valueOff(actionItem.getAsJsonObject().get("x")),
-                                valueOff(actionItem.getAsJsonObject().get("y")),
-                                valueOff(actionItem.getAsJsonObject().get("w")),
-                                valueOff(actionItem.getAsJsonObject().get("h")),
+                                percentOf(actionItem.getAsJsonObject().get("x")),
+                                percentOf(actionItem.getAsJsonObject().get("y")),
+                                percentOf(actionItem.getAsJsonObject().get("w")),
+                                percentOf(actionItem.getAsJsonObject().get("h")),
                                 actionItem.getAsJsonObject().get("target").toString(),
                                 likeButton, backgroundImage);
 
@@ -422,10 +422,10 @@ public class ZenvinexControl implements EasyVideoCallback {
                     case Constants.SHARE_BUTTON: //compartir
                         likeButton = 2;
                         buttonActions(timeFuture, timeActionDuration,
-                                valueOff(actionItem.getAsJsonObject().get("x")),
-                                valueOff(actionItem.getAsJsonObject().get("y")),
-                                valueOff(actionItem.getAsJsonObject().get("w")),
-                                valueOff(actionItem.getAsJsonObject().get("h")),
+                                percentOf(actionItem.getAsJsonObject().get("x")),
+                                percentOf(actionItem.getAsJsonObject().get("y")),
+                                percentOf(actionItem.getAsJsonObject().get("w")),
+                                percentOf(actionItem.getAsJsonObject().get("h")),
                                 actionItem.getAsJsonObject().get("target").toString(),
                                 likeButton, backgroundImage);
                         Analytics.onUserAction(Analytics.UserAction.ZenvinexShare, timeActionStart);
@@ -433,10 +433,10 @@ public class ZenvinexControl implements EasyVideoCallback {
                         break;
                     case Constants.ADVANCED_BUTTON: //boton avanzado
                         webButtonActions(timeFuture, timeActionDuration,
-                                valueOff(actionItem.getAsJsonObject().get("x")),
-                                valueOff(actionItem.getAsJsonObject().get("y")),
-                                valueOff(actionItem.getAsJsonObject().get("w")),
-                                valueOff(actionItem.getAsJsonObject().get("h")),
+                                percentOf(actionItem.getAsJsonObject().get("x")),
+                                percentOf(actionItem.getAsJsonObject().get("y")),
+                                percentOf(actionItem.getAsJsonObject().get("w")),
+                                percentOf(actionItem.getAsJsonObject().get("h")),
                                 actionItem.getAsJsonObject().get("title").getAsString(),
                                 actionItem.getAsJsonObject().get("target").toString(),
                                 actionItem.getAsJsonObject().get("color").getAsString(),
@@ -452,10 +452,10 @@ public class ZenvinexControl implements EasyVideoCallback {
                         break;
                     case Constants.TEXT_INPUT: //input de texto
                         textInputActions(timeFuture, timeActionDuration,
-                                valueOff(actionItem.getAsJsonObject().get("x")),
-                                valueOff(actionItem.getAsJsonObject().get("y")),
-                                valueOff(actionItem.getAsJsonObject().get("w")),
-                                valueOff(actionItem.getAsJsonObject().get("h")),
+                                percentOf(actionItem.getAsJsonObject().get("x")),
+                                percentOf(actionItem.getAsJsonObject().get("y")),
+                                percentOf(actionItem.getAsJsonObject().get("w")),
+                                percentOf(actionItem.getAsJsonObject().get("h")),
                                 actionItem.getAsJsonObject().get("color").getAsString(),
                                 actionItem.getAsJsonObject().get("fontType").getAsString(),
                                 actionItem.getAsJsonObject().get("fontColor").getAsString(),
@@ -576,7 +576,7 @@ public class ZenvinexControl implements EasyVideoCallback {
             // The timer is in seconds and is stored 25 ms earlier than received. For example,
             // 10.000 becomes 9.975. It only updates while the video plays, so while paused the
             // last stored value remains.
-            timerFronChronometer = timer-0.025;
+            timerFromChronometer = timer-0.025;
 
             final double timerFromVideo = easyVideoPlayer.getCurrentPosition() / 1000.0;
 
@@ -938,12 +938,12 @@ public class ZenvinexControl implements EasyVideoCallback {
         String urlTo, filepath, filefield, fileMimeType;
         Map params;
 
-        public imageAsyncTask(String urlTo, Map<String, String> parmas, String filepath, String filefield, String fileMimeType) {
+        public imageAsyncTask(String urlTo, Map<String, String> params, String filepath, String filefield, String fileMimeType) {
             this.urlTo = urlTo;
             this.filepath = filepath;
             this.filefield = filefield;
             this.fileMimeType = fileMimeType;
-            this.params = parmas;
+            this.params = params;
         }
 
         @Override
@@ -1665,7 +1665,7 @@ public class ZenvinexControl implements EasyVideoCallback {
     }
 
     public synchronized double getTimerFromChronometer() {
-        return timerFronChronometer;
+        return timerFromChronometer;
     }
 
     /**
@@ -1673,7 +1673,7 @@ public class ZenvinexControl implements EasyVideoCallback {
      * 100. Larger values are truncated: 30 gives 30, and 12.7 gives 12. A missing or non-numeric
      * element gives 0.
      */
-    private int valueOff(JsonElement jsonElement) {
+    private int percentOf(JsonElement jsonElement) {
         int result=0;
         if (jsonElement != null && jsonElement.isJsonPrimitive() && jsonElement.getAsJsonPrimitive().isNumber()) {
             double ret= jsonElement.getAsNumber().doubleValue();

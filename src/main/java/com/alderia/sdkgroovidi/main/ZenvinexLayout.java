@@ -22,7 +22,7 @@ public class ZenvinexLayout extends FrameLayout {
     private final String TAG = "ZenvinexLayout";
 
     private double watermark = 0.0;
-    private double lastWatherMark = 0.0;
+    private double lastWatermark = 0.0;
     private View groodiviView;
     private AdvancedActionInterface advancedActionInterface;
     private ZenvinexControl zenvinexControl;
@@ -94,15 +94,15 @@ public class ZenvinexLayout extends FrameLayout {
             Log.i("SDK", "Not implement WMK Callback");
         }
 
-        Log.v(TAG, "onDetectingSecondOfTrack: confidence: " + confidence +" \n Resync "+" DELTA = "+Math.abs(lastWatherMark - watermark) +  "\nTimeControl = " + lastWatherMark + " wmk = " + watermark +" round: " +Math.round(watermark));
+        Log.v(TAG, "onDetectingSecondOfTrack: confidence: " + confidence +" \n Resync "+" DELTA = "+Math.abs(lastWatermark - watermark) +  "\nTimeControl = " + lastWatermark + " wmk = " + watermark +" round: " +Math.round(watermark));
 
         // Seeks only when confidence is at least 1 and the watermark moved over 0.04 s: 12.48 then
         // 12.50 is ignored, 12.48 then 12.60 seeks to 12600 ms.
-        if(Math.abs(lastWatherMark - watermark)> 0.04 && confidence >=1) {
+        if(Math.abs(lastWatermark - watermark)> 0.04 && confidence >=1) {
             zenvinexControl.synchronizedVideoWithTimer((int) (watermark * 1000));
         }
         // Updated even without a seek, so each delta compares consecutive detections.
-        lastWatherMark = watermark;
+        lastWatermark = watermark;
     }
 
     /**

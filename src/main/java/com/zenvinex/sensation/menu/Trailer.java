@@ -29,7 +29,7 @@ public class Trailer extends Fragment implements EasyVideoCallback {
     private TextView tv_trailer;
 
     public static EasyVideoPlayer player;
-    private String TEST_URL;
+    private String videoUrl;
 
     public Trailer() {
 
@@ -69,11 +69,11 @@ public class Trailer extends Fragment implements EasyVideoCallback {
 
     protected void startVideo() {
         // Points at res/raw/video inside this app's own package.
-        TEST_URL = "android.resource://" + rootView.getContext().getPackageName() + "/raw/video";
+        videoUrl = "android.resource://" + rootView.getContext().getPackageName() + "/raw/video";
 
         player = (EasyVideoPlayer) rootView.findViewById(R.id.player);
         player.setCallback(this);
-        player.setSource(Uri.parse(TEST_URL));
+        player.setSource(Uri.parse(videoUrl));
     }
 
     //******* EASY VIDEO ***************

@@ -36,7 +36,7 @@ public abstract class TimerLocalBroadcastReceiver extends BroadcastReceiver {
         return intentFilter;
     }
 
-    public abstract void onUpdateTimerOfChronometer(double millisecond);
+    public abstract void onUpdateTimerOfChronometer(double seconds);
 
     public void register(Context context){
         // The flag stops repeated register calls from adding this receiver a second time.

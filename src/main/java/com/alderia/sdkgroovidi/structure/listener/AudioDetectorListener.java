@@ -7,5 +7,5 @@ public interface AudioDetectorListener {
 
     void onDetectedChannelId(String id);
     void noDetectTrack();
-    void onDetectingSecondOfTrack(double progress, double duration);
+    void onDetectingSecondOfTrack(double timeOfTrack, double confidence);
 }

@@ -46,13 +46,13 @@ public class NotificationsReceiver extends BroadcastReceiver {
         // Removes entries whose time has passed and re-arms the future ones. Entries with an
         // unparsable date stay stored.
         for(Map notification: notifications.values()){
-            String timeString2 = String.valueOf(notification.get("shared.preference.zenvinex.date"));
+            String timeString = String.valueOf(notification.get("shared.preference.zenvinex.date"));
             long timeLong = 0;
             try {
-                timeLong = sdf.parse(timeString2).getTime();
-            } catch (ParseException e1) {
-                e1.printStackTrace();
-                Log.i(TAG, "validateNotifications: parse error "+e1.getMessage());
+                timeLong = sdf.parse(timeString).getTime();
+            } catch (ParseException e) {
+                e.printStackTrace();
+                Log.i(TAG, "validateNotifications: parse error "+e.getMessage());
                 continue;
             }
             if(timeLong < System.currentTimeMillis()){
@@ -63,7 +63,7 @@ public class NotificationsReceiver extends BroadcastReceiver {
                 // a Double, so it is made whole again to keep its key.
                 notification.put("shared.preference.zenvinex.id", ((Number) notification.get("shared.preference.zenvinex.id")).intValue());
                 ZenvinexSharedPreferences.removeNotificationPreference(String.valueOf(notification.get("shared.preference.zenvinex.id")),false,context);
-                notificationManager.requestFutureNotification(notification,timeString2);
+                notificationManager.requestFutureNotification(notification,timeString);
             }
         }
     }

@@ -6,5 +6,5 @@ import android.view.View;
  * Callback for a tapped timetable row, given the row's fields, its holder, position and view.
  */
 public interface ItemClickListenerTimetable {
-    void onUserListChatsClicked(String date, String name, String img, String info, String day, TimeTableGridAdapter.ItemViewHolderTimetable holder, int position, View view);
+    void onTimetableItemClicked(String date, String name, String img, String info, String day, TimeTableGridAdapter.ItemViewHolderTimetable holder, int position, View view);
 }
