@@ -81,7 +81,7 @@ public abstract class ZenvinexActivity extends AppCompatActivity implements WMKI
         // Open a new session to track user thats engaging this SDK
         Analytics.openSession();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // Check if any of our permissions are enabled - if all permissions are enabled, proceed w/ app
                 if (ContextCompat.checkSelfPermission(this,
@@ -265,7 +265,7 @@ public abstract class ZenvinexActivity extends AppCompatActivity implements WMKI
     private void requestPermissions() {
         // Dangerous permissions are required to take pictures and record audio
         // handle version 23+ for Marshmallow+ runtime permissions
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             try {
                 if (ContextCompat.checkSelfPermission(this,

@@ -1,6 +1,7 @@
 package com.alderia.sdkgroovidi.main;
 
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -40,7 +41,7 @@ public class ZenvinexLayout extends FrameLayout {
     }
 
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public ZenvinexLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         startLayout(context);

@@ -86,21 +86,21 @@ public class CitiesFragment extends Fragment {
         if (MainActivity.typeCity == 1) {
             // The Html.fromHtml overload with a flags argument exists only from API 24 on. Older
             // versions need the one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tv_red.setText(Html.fromHtml("<u>AMSTERDAM</u>",Html.FROM_HTML_MODE_COMPACT));
             } else {
                 //noinspection deprecation
                 tv_red.setText(Html.fromHtml("<u>AMSTERDAM</u>"));
             }
         } else if (MainActivity.typeCity == 2) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tv_white.setText(Html.fromHtml("<u>EINDHOVEN</u>",Html.FROM_HTML_MODE_COMPACT));
             } else {
                 //noinspection deprecation
                 tv_white.setText(Html.fromHtml("<u>EINDHOVEN</u>"));
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tv_blue.setText(Html.fromHtml("<u>ROTTERDAM</u>",Html.FROM_HTML_MODE_COMPACT));
             } else {
                 //noinspection deprecation
