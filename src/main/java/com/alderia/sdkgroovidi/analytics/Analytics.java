@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.alderia.sdkgroovidi.structure.utils.Constants;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -243,15 +245,15 @@ public class Analytics {
 
 
     /**
-     * All preference helpers must use the same file name "com.alderia.sdkgroovidi".
+     * All preference helpers use the same file, Constants.PREFS_NAME.
      */
     private AnalyticsHolder loadAnalytics(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("com.alderia.sdkgroovidi", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         return AnalyticsHolder.create(preferences.getString(PREFS_ANALYTICS_HOLDER, null));
     }
 
     private void saveAnalytics() {
-        SharedPreferences settings = context.getSharedPreferences("com.alderia.sdkgroovidi", Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         settings.edit().putString(PREFS_ANALYTICS_HOLDER, analyticsHolder.toString()).commit();
     }
 
@@ -260,7 +262,7 @@ public class Analytics {
      * synchronously on the calling thread.
      */
     private void dropAnalytics() {
-        SharedPreferences settings = context.getSharedPreferences("com.alderia.sdkgroovidi", Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         settings.edit().remove(PREFS_ANALYTICS_HOLDER).commit();
     }
 
@@ -269,7 +271,7 @@ public class Analytics {
      * as the location tasks.
      */
     private void uploadAnalytics() {
-        new UploadAnalyticsTask(context.getSharedPreferences("com.alderia.sdkgroovidi", Context.MODE_PRIVATE))
+        new UploadAnalyticsTask(context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE))
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

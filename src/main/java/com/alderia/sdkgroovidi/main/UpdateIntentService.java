@@ -80,7 +80,7 @@ public class UpdateIntentService extends IntentService {
                 BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
                 String jsonActionsString = readAll(rd);
                 if (jsonActionsString != null) {
-                    getSharedPreferences("com.alderia.sdkgroovidi", MODE_PRIVATE)
+                    getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE)
                             .edit()
                             .putString("jsonActions", jsonActionsString)
                             .apply();
@@ -118,7 +118,7 @@ public class UpdateIntentService extends IntentService {
 
         //Retrieve the video versions from SharedPreferences, stored as a serialized SparseIntArray
         final Gson gson = new Gson();
-        final SharedPreferences preferences = getSharedPreferences("com.alderia.sdkgroovidi", MODE_PRIVATE);
+        final SharedPreferences preferences = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
         // A missing key falls back to an empty serialized array, so the first run treats every
         // channel as new.
         final SparseIntArray videoVersions = gson.fromJson(

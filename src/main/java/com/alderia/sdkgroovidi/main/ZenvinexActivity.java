@@ -22,6 +22,7 @@ import com.alderia.sdkgroovidi.structure.advancedbutton.AdvancedActionInterface;
 import com.alderia.sdkgroovidi.structure.broadcast.TimerLocalBroadcastReceiver;
 import com.alderia.sdkgroovidi.structure.listener.AudioCaptureListener;
 import com.alderia.sdkgroovidi.structure.listener.AudioDetectorListener;
+import com.alderia.sdkgroovidi.structure.utils.Constants;
 import com.alderia.sdkgroovidi.structure.wmkcallback.WMKInterface;
 import com.alderia.sdkgroovidi.timer.Chronometer;
 
@@ -243,7 +244,7 @@ public abstract class ZenvinexActivity extends AppCompatActivity implements WMKI
             requestPermissions();
 
             // getting cached json actions
-            String jsonActions = getSharedPreferences("com.alderia.sdkgroovidi", MODE_PRIVATE)
+            String jsonActions = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE)
                     .getString("jsonActions", null);
 
             // if no json actions detected, then servicing call will provide them
